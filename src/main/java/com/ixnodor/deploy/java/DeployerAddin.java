@@ -134,6 +134,12 @@ public class DeployerAddin implements IAddin {
 			},
 			toolsMenu,
 			deployerItem);
+
+			win.addMainMenu("Volante Allegro", new IMenuItemHandler() {
+				public void handleItem(String itemName) { showVolanteAllegroDeployer(); }
+				public int updateItem(String itemName) { return (getActiveCartridge() != null ? 1 : 0); }
+				public boolean onHelp(String itemName) { return false; }
+			}, toolsMenu, deployerItem);
 		}
 
 		/**
