@@ -57,8 +57,8 @@ public class DeployerAddin implements IAddin {
 
 	/**
 	 * Initialize the User Interface of the Deployer.
-	 * It adds the menu "EJB" to the Tools menu of the Transforms Designer
-	 * with sub menu "Deployer".
+	 * It adds the menus "EJB" and "Volante Allegro" to the Tools menu of the Transforms Designer
+	 * each with sub menu "Deployer".
 	 */
 	private void initUI() {
 		new DeployerAddinUI().addDeployerMenus(app.getMainWindow());
@@ -108,7 +108,7 @@ public class DeployerAddin implements IAddin {
 	class DeployerAddinUI {
 
 		/**
-		 * Generates the Menu "EJB" and its sub menu "Deployer" of the
+		 * Generates the Menus "EJB" and "Volante Allegro", each with sub menu "Deployer" of the
 		 * Transforms Designer.
 		 *
 		 * @param win - Handle to the IMainWindow for which the menu will be generated.
