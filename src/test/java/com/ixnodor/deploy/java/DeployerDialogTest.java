@@ -28,7 +28,7 @@ public class DeployerDialogTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** A new application directory whose META-INF holds the descriptor. */
-	static File applicationDir(TemporaryFolder tmp, String descriptor, String xml) throws Exception {
+	public static File applicationDir(TemporaryFolder tmp, String descriptor, String xml) throws Exception {
 		File dir = tmp.newFolder();
 		new File(dir, "META-INF").mkdir();
 		Files.writeString(new File(dir, "META-INF/" + descriptor).toPath(), xml);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixnodor.deploy.java.DeployerDialog;
+import com.ixnodor.deploy.java.DeployerDialogTest;
 import com.ixnodor.deploy.java.JarDetails;
 
 import java.io.File;
@@ -25,9 +26,7 @@ public class VolanteServiceTest {
 
 	@Test
 	public void serviceStartedByMainServesAClientThroughTheRegistry() throws Exception {
-		File app = tmp.newFolder("app");
-		new File(app, "META-INF").mkdir();
-		Files.writeString(new File(app, "META-INF/volante-application.xml").toPath(), "<volante-application></volante-application>");
+		File app = DeployerDialogTest.applicationDir(tmp, "volante-application.xml", "<volante-application></volante-application>");
 		File service = tmp.newFolder("service");
 		Properties props = new Properties();
 		props.setProperty(DeployerDialog.appPathStr, app.getPath());
@@ -42,7 +41,6 @@ public class VolanteServiceTest {
 		try {
 			System.setProperty("user.dir", service.getPath());
 			VolanteDeployerImpl.main(new String[0]);
-			System.setProperty("user.dir", userDir);
 
 			VolanteDeployerClientStub client = new VolanteDeployerClientStub("rmi://localhost/TPlusRuntimeDeployer");
 			client.deploy(new String[] {jar.getPath()});
