@@ -366,7 +366,7 @@ public abstract class DeployerDialog extends JDialogBase {
 		if (e.getValueIsAdjusting()) {
 		  return;
 		}
-		if (jarsDepTbl.getSelectedRow() != -1) {
+		if (clientStub != null && jarsDepTbl.getSelectedRow() != -1) {
 		  undepBtn.setEnabled(true);
 		}
 		else {
@@ -383,7 +383,7 @@ public abstract class DeployerDialog extends JDialogBase {
 		if (e.getValueIsAdjusting()) {
 		  return;
 		}
-		if (jarsAvlTbl.getSelectedRow() != -1) {
+		if (clientStub != null && jarsAvlTbl.getSelectedRow() != -1) {
 		  deployBtn.setEnabled(true);
 		}
 		else {

@@ -116,8 +116,11 @@ public class DeployerDialogTest {
 
 	@Test
 	public void directoryWithoutDescriptorShowsErrorBoxAndLeavesButtonsDisabled() throws Exception {
-		File app = applicationDir(tmp, "application.xml", "<application/>");
+		File app = applicationDir(tmp, "application.xml", "<application><module><ejb>a.jar</ejb></module></application>");
 		DeployerDialog dialog = new EJBDeployerDialog(null);
+		dialog.setAvailableJars(new String[] {"a.jar"});
+		dialog.jarsAvlTbl.setRowSelectionInterval(0, 0);
+		assertFalse(dialog.deployBtn.isEnabled());
 		dialog.setApplicationDirectory(app.getPath());
 		assertTrue(dialog.depAllBtn.isEnabled());
 
@@ -126,6 +129,7 @@ public class DeployerDialogTest {
 		assertTrue(box.getMessage().toString().startsWith("Error locating application"));
 		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(box).dispose());
 		SwingUtilities.invokeAndWait(() -> {});
-		assertFalse(dialog.depAllBtn.isEnabled() || dialog.addBtn.isEnabled());
+		dialog.jarsDepTbl.setRowSelectionInterval(0, 0);
+		assertFalse(dialog.depAllBtn.isEnabled() || dialog.addBtn.isEnabled() || dialog.undepBtn.isEnabled());
 	}
 }

@@ -43,6 +43,10 @@ public class VolanteDeployerClientStub implements DeployerClientInterface {
                     contents[i] = filecontent;
                     filenames[i] = file.getName();
                 }
+                fis.close();
+                if (filenames[i] == null) {
+                    throw new DeploymentException("Exception while deploying : " + file.getName() + " is empty");
+                }
             }
         } catch (IOException ioe) {
             throw new DeploymentException("Exception while deploying : " + ioe.getMessage());

@@ -87,7 +87,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
         doc.getDocumentElement().normalize();
     }
 
-    public void deploy(byte[][] filebytes, String[] filenames)
+    public synchronized void deploy(byte[][] filebytes, String[] filenames)
             throws RemoteException, DeploymentException {
         try {
             for (int i = 0; i < filenames.length; i++) {
@@ -169,7 +169,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
             Element node = (Element) nl.item(i);
             NodeList nl2 = node.getElementsByTagName(LOCATION_TAG);
             if (nl2.getLength() == 1) {
-                String loc = nl2.item(0).getFirstChild().getNodeValue();
+                String loc = nl2.item(0).getFirstChild().getNodeValue().trim();
                 JarDetails jar = JarDetails.getJarDetails(ejbjarPath, loc);
                 if (jar.equals(jd)) {
                     return true;
@@ -179,7 +179,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
         return false;
     }
 
-    public void undeploy(String[] deployments)
+    public synchronized void undeploy(String[] deployments)
             throws RemoteException, DeploymentException {
         for (int i = 0; i < deployments.length; i++) {
             try {
@@ -192,7 +192,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
                     Element node = (Element) nl.item(j);
                     NodeList nl2 = node.getElementsByTagName(LOCATION_TAG);
                     if (nl2.getLength() == 1) {
-                        String loc = nl2.item(0).getFirstChild().getNodeValue();
+                        String loc = nl2.item(0).getFirstChild().getNodeValue().trim();
                         JarDetails jar = JarDetails.getJarDetails(ejbjarPath, loc);
                         if (jar.getJarName().equals(filename)) {
                             appnode.removeChild(node);
@@ -217,7 +217,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
         }
     }
 
-    public List getDeployedJars() throws RemoteException {
+    public synchronized List getDeployedJars() throws RemoteException {
         Vector v = new Vector();
         NodeList appnl = doc.getElementsByTagName(APPLICATION_TAG);
         Node appnode = appnl.item(0);
