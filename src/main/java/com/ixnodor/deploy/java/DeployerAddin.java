@@ -72,34 +72,10 @@ public class DeployerAddin implements IAddin {
 	 * @return Cartridge object
 	 */
 	Cartridge getActiveCartridge() {
-		// The Class is looked up once and cached in a static field shared by all instances.
-		// loadClass throws NoClassDefFoundError instead of returning null.
-		if (cartridgeClass == null) {
-			cartridgeClass = loadClass("com.ixnodor.transform.design.Cartridge");
-		}
 		// This is null when no Cartridge or Cartridge ancestor is selected in the explorer.
 		// Callers that dereference the result rely on the menu being disabled in that case.
-		Cartridge cartridge = (Cartridge) app.getMainWindow().getExplorerWindow().getSelectedElementAncestor(cartridgeClass);
-		return cartridge;
+		return (Cartridge) app.getMainWindow().getExplorerWindow().getSelectedElementAncestor(Cartridge.class);
 	}
-
-	/**
-	 * Utility method to load a class from its name.
-	 * @param name name of the Class to load.
-	 * @return a loaded Class.
-	 * @throws NoClassDefFoundError if class could not be loaded.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException cne) {
-			// The checked ClassNotFoundException is turned into an Error so callers need no try
-			// block. Only the message is carried over.
-			throw new NoClassDefFoundError(cne.getMessage());
-		}
-	}
-	static Class cartridgeClass;
 
 	/**
 	 * Class which acts as a container for the User Interface generating methods and class's.
@@ -149,8 +125,7 @@ public class DeployerAddin implements IAddin {
 		private String [] getGeneratedFiles(){
 			// This assumes a Cartridge is selected. getActiveCartridge returns null otherwise, and
 			// this line would then throw.
-			String[] strElts = ModuleInfo.toStringArray(getActiveCartridge().getCartridgeInfo().getGeneratedAssemblies(getPlatformName()));
-			return strElts;
+			return ModuleInfo.toStringArray(getActiveCartridge().getCartridgeInfo().getGeneratedAssemblies(getPlatformName()));
 		}
 		
 		private String getPlatformName(){
@@ -166,7 +141,7 @@ public class DeployerAddin implements IAddin {
 		private void showEJBDeployer() {
 			// Building the dialog also connects to the deployer when a directory was already
 			// stored.
-			DeployerDialog ejbDeployer = (DeployerDialog)prepareDeployerDialog(EJB_SERVER);
+			DeployerDialog ejbDeployer = prepareDeployerDialog(EJB_SERVER);
 			if (ejbDeployer != null) {
 				ejbDeployer.setAvailableJars(getGeneratedFiles());
 				// The dialog is modal, so this call blocks until it closes. The directory written
@@ -177,10 +152,10 @@ public class DeployerAddin implements IAddin {
 		}
 
 		/**
-		 * Displays the VolanteDeployerDialog in case of Volante Allgero option is selected.
+		 * Displays the VolanteDeployerDialog in case of Volante Allegro option is selected.
 		 */
 		private void showVolanteAllegroDeployer(){
-			DeployerDialog volanteDeployer = (DeployerDialog)prepareDeployerDialog(VOLANTE_SERVER);
+			DeployerDialog volanteDeployer = prepareDeployerDialog(VOLANTE_SERVER);
 			if (volanteDeployer != null) {	
 				volanteDeployer.setAvailableJars(getGeneratedFiles());
 				volanteDeployer.setVisible(true);
@@ -232,8 +207,8 @@ public class DeployerAddin implements IAddin {
 		 * Root Directory is to be retrived which will be set to the Dialog.
 		 *
 		 */
-		private Object prepareDeployerDialog(String serverOption){
-			Object dialog = null;
+		private DeployerDialog prepareDeployerDialog(String serverOption){
+			DeployerDialog dialog = null;
 			// The stored directory is read before the dialog exists. It is applied right after
 			// creation, which triggers the connection when it is non-empty.
 			String appDir = getApplicationDirectory(serverOption);
@@ -246,7 +221,7 @@ public class DeployerAddin implements IAddin {
 					dialog =	new VolanteDeployerDialog(app.getMainWindow().getFrameWindow());
 				}
 			}
-			((DeployerDialog)dialog).setApplicationDirectory(appDir);
+			dialog.setApplicationDirectory(appDir);
 			return dialog;
 		}
 
