@@ -124,15 +124,15 @@ public abstract class DeployerDialog extends JDialogBase {
 	 *
 	 * <p> Method which renders the generated jars from the Cartridge in the Rapid Deployer.
 	 *
-	 * @param avalilableJars - Generated Jars from the Cartridge interface.
+	 * @param availableJars - Generated Jars from the Cartridge interface.
 	 */
-	public void setAvailableJars(String[] avalilableJars) {
+	public void setAvailableJars(String[] availableJars) {
 		// A null array gives an empty table. A listed file that does not exist gets lastModified
 		// 0, so its date shows the epoch.
 		Vector jars = new Vector();
-		if(avalilableJars != null){
-			for(int i=0; i < avalilableJars.length;i++){
-				String fileName = avalilableJars[i];
+		if(availableJars != null){
+			for(int i=0; i < availableJars.length;i++){
+				String fileName = availableJars[i];
 				File f = new File(fileName);
 				JarDetails details = new JarDetails(fileName,new Date(f.lastModified()));
 				jars.add(details);
@@ -253,17 +253,15 @@ public abstract class DeployerDialog extends JDialogBase {
 	  JPanel depPanel = new JPanel();
 	  depPanel.setLayout(new BoxLayout(depPanel, BoxLayout.X_AXIS));
 
-//  Button panels
+//  Table and button boxes
 
-	  Box avlBtn = Box.createVerticalBox();
+	  Box avlTblBox = Box.createVerticalBox();
 
-	  Box depBtn = Box.createVerticalBox();
+	  Box avlBtnBox = Box.createVerticalBox();
 
-	  Box statBtn = Box.createVerticalBox();
+	  Box depTblBox = Box.createVerticalBox();
 
-	  Box exitPan = Box.createVerticalBox();
-
-	  Box.createVerticalBox();
+	  Box depBtnBox = Box.createVerticalBox();
 
 //***************************** ADD APP DIR PANEL START ********************************************
 		  double[][] size1 = {{10, TableLayout.PREFERRED, 10, TableLayout.FILL, 10, TableLayout.PREFERRED, 10},//Columns
@@ -286,38 +284,38 @@ public abstract class DeployerDialog extends JDialogBase {
 //***************************** ADD APP DIR PANEL END ********************************************
 
 	avlPanel.add(Box.createHorizontalStrut(5));
-	avlPanel.add(avlBtn);
+	avlPanel.add(avlTblBox);
 
 	avlPanel.add(Box.createHorizontalStrut(25));
-	avlPanel.add(depBtn);
+	avlPanel.add(avlBtnBox);
 	avlPanel.add(Box.createHorizontalStrut(5));
 
 	depPanel.add(Box.createHorizontalStrut(5));
-	depPanel.add(statBtn);
+	depPanel.add(depTblBox);
 	depPanel.add(Box.createHorizontalStrut(25));
-	depPanel.add(exitPan);
+	depPanel.add(depBtnBox);
 
 
 	depPanel.add(Box.createHorizontalStrut(5));
 
-	avlBtn.add(jarsAvlSpn);
+	avlTblBox.add(jarsAvlSpn);
 
-	statBtn.add(jarsDepSpn);
+	depTblBox.add(jarsDepSpn);
 
 
-	  depBtn.add(Box.createVerticalStrut(10));
-	  depBtn.add(addBtn);
-	  depBtn.add(Box.createVerticalStrut(10));
+	  avlBtnBox.add(Box.createVerticalStrut(10));
+	  avlBtnBox.add(addBtn);
+	  avlBtnBox.add(Box.createVerticalStrut(10));
 
-	  depBtn.add(deployBtn);
-	  depBtn.add(Box.createVerticalStrut(10));
+	  avlBtnBox.add(deployBtn);
+	  avlBtnBox.add(Box.createVerticalStrut(10));
 
-	  depBtn.add(depAllBtn);
+	  avlBtnBox.add(depAllBtn);
 
-	exitPan.add(Box.createVerticalStrut(10));
-	exitPan.add(undepBtn);
-	exitPan.add(Box.createVerticalStrut(10));
-	exitPan.add(refreshBtn);
+	depBtnBox.add(Box.createVerticalStrut(10));
+	depBtnBox.add(undepBtn);
+	depBtnBox.add(Box.createVerticalStrut(10));
+	depBtnBox.add(refreshBtn);
 
 	//Do this explicitly so (on next line), we can assign it to the buttons.
 	Dimension maxSize = depAllBtn.getMaximumSize();
@@ -325,16 +323,16 @@ public abstract class DeployerDialog extends JDialogBase {
 	  // stretch them to equal width.
 	  addBtn.setMaximumSize(maxSize);
 	  deployBtn.setMaximumSize(maxSize);
-	  depAllBtn.setMaximumSize(maxSize);;
+	  depAllBtn.setMaximumSize(maxSize);
 	  undepBtn.setMaximumSize(maxSize);
 	  refreshBtn.setMaximumSize(maxSize);
 
 
-//Exit button panel
-	Box exitPan1 = Box.createHorizontalBox();
+//Close button panel
+	Box closeBox = Box.createHorizontalBox();
 	// This 190 px strut pushes Close away from the left edge of its row.
-	exitPan1.add(Box.createHorizontalStrut(190));
-	exitPan1.add(cancelBtn);
+	closeBox.add(Box.createHorizontalStrut(190));
+	closeBox.add(cancelBtn);
 
 	this.getContentPane().add(panel, "1,1");
 
@@ -342,7 +340,7 @@ public abstract class DeployerDialog extends JDialogBase {
 	depPanel.setBorder(new TitledBorder("Jars Deployed"));
 	this.getContentPane().add(avlPanel, "1,3");
 	this.getContentPane().add(depPanel, "1,5");
-	this.getContentPane().add(exitPan1, "1,7,l,c");
+	this.getContentPane().add(closeBox, "1,7,l,c");
 
 	jarsDepSpn.getViewport().add(jarsDepTbl, null);
 	jarsAvlSpn.getViewport().add(jarsAvlTbl, null);
@@ -360,7 +358,7 @@ public abstract class DeployerDialog extends JDialogBase {
 	}
 
 	void initHooks() {
-	ListSelectionListener lsl = new ListSelectionListener() {
+	ListSelectionListener depSelectionListener = new ListSelectionListener() {
 	  public void valueChanged(ListSelectionEvent e) {
 		// Intermediate events while the selection is still being dragged are skipped.
 		if (e.getValueIsAdjusting()) {
@@ -376,9 +374,9 @@ public abstract class DeployerDialog extends JDialogBase {
 	};
 	// The listener is attached to the selection model, which JTable keeps when setModel replaces
 	// the table model.
-	jarsDepTbl.getSelectionModel().addListSelectionListener(lsl);
+	jarsDepTbl.getSelectionModel().addListSelectionListener(depSelectionListener);
 
-	ListSelectionListener lsl1 = new ListSelectionListener() {
+	ListSelectionListener avlSelectionListener = new ListSelectionListener() {
 	  public void valueChanged(ListSelectionEvent e) {
 		if (e.getValueIsAdjusting()) {
 		  return;
@@ -391,16 +389,12 @@ public abstract class DeployerDialog extends JDialogBase {
 		}
 	  }
 	};
-	jarsAvlTbl.getSelectionModel().addListSelectionListener(lsl1);
+	jarsAvlTbl.getSelectionModel().addListSelectionListener(avlSelectionListener);
 	}
 
 	void populateDeployedJarsTbl() throws RemoteException {
-	List x;
-	JarsTableModel model;
 	// This needs a non-null client. It replaces the whole deployed table model.
-	x = clientStub.getDeployedJars();
-	model = new JarsTableModel(x);
-	jarsDepTbl.setModel(model);
+	jarsDepTbl.setModel(new JarsTableModel(clientStub.getDeployedJars()));
 	}
 
 
@@ -418,11 +412,10 @@ public abstract class DeployerDialog extends JDialogBase {
 	 * nothing.
 	 */
 	void doFunction(JTable table, String function) throws DeploymentException, RemoteException {
-	String[] jars;
 	JarsTableModel tm = (JarsTableModel)table.getModel();
 	int[] jIdx = table.getSelectedRows();
 	if (jIdx.length > 0) {
-	  jars = getSelectedJars(tm, jIdx);
+	  String[] jars = getSelectedJars(tm, jIdx);
 	  if (function.equals("deploy")) {
 		deploy(jars);
 	  }

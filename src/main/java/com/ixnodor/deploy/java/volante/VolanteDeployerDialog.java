@@ -21,7 +21,7 @@ public class VolanteDeployerDialog extends DeployerDialog {
     @Override
     public DeployerClientInterface createDeployerClient(String volanteApplicationDir) throws RemoteException, ServerInitializationException {
         Properties props = new Properties();
-        props.setProperty("ApplicationPath", volanteApplicationDir);
+        props.setProperty(appPathStr, volanteApplicationDir);
         return new VolanteDeployerClientStub(props);
     }
 }
