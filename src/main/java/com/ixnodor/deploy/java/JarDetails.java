@@ -40,9 +40,9 @@ public class JarDetails implements Serializable {
         String fileSep = File.separator;
         // Both separator styles become the platform one. For example, "lib/x.jar" resolves under
         // rootPath but is recorded as "x.jar".
-        String jarname = jarName.replace( '/', fileSep.charAt(0) );
-        jarname = jarname.replace( '\\', fileSep.charAt(0) );
-        File f = new File(rootPath,jarname);
+        String jarPath = jarName.replace( '/', fileSep.charAt(0) );
+        jarPath = jarPath.replace( '\\', fileSep.charAt(0) );
+        File f = new File(rootPath,jarPath);
         // A missing file gives lastModified 0, so the date is the epoch.
         Date lastModDate = new Date(f.lastModified());
         return new JarDetails(f.getName(), lastModDate);

@@ -82,8 +82,7 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
         dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
         dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder db = dbf.newDocumentBuilder();
-        InputSource is = new InputSource(new FileReader(new File(xmlfile)));
-        doc = db.parse(new InputSource(is.getCharacterStream()));
+        doc = db.parse(new InputSource(new FileReader(new File(xmlfile))));
         doc.getDocumentElement().normalize();
     }
 
@@ -129,9 +128,8 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
     void updateApplicationModule(String filename)
             throws DeploymentException {
         try {
-            String relpath = filename;
-            if (!checkDeployed(relpath)) {
-                addModule(relpath);
+            if (!checkDeployed(filename)) {
+                addModule(filename);
             }
         } catch (DOMException de) {
             log.warn("Server Exception while deploying "
@@ -219,8 +217,6 @@ public class VolanteDeployerImpl extends UnicastRemoteObject implements Deployer
 
     public synchronized List getDeployedJars() throws RemoteException {
         Vector v = new Vector();
-        NodeList appnl = doc.getElementsByTagName(APPLICATION_TAG);
-        Node appnode = appnl.item(0);
         NodeList nl = doc.getElementsByTagName(MODULE_TAG);
         for (int i = 0; i < nl.getLength(); i++) {
             Element node = (Element) nl.item(i);
